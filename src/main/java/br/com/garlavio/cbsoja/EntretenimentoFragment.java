@@ -91,7 +91,7 @@ public class EntretenimentoFragment extends Fragment implements IEntretenimentoC
 		mAdapter = new EntretenimentoAdapter(this.getActivity(), new ArrayList<PlacesEntity>(), this);
 		mList.setAdapter(mAdapter);
 		
-		JSONArray jresult = mGlobals.loadJSONArray(Globals.localFileEntretenimento);
+		JSONArray jresult = mGlobals.loadJSONArray(Globals.localFilePlaces);
 		if (jresult != null) {
 			PlacesModel model = new PlacesModel(jresult);
 			if (model != null && model.list != null) {

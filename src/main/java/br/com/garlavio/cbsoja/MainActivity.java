@@ -58,6 +58,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	public static final int TAG_FLORIANOPOLIS = 8;
 	public static final int TAG_NOTICIAS = 9;
 	public static final int TAG_SOBRE = 10;
+	public static final int TAG_SORTEIO = 11;
 	public PushEntity mPush = null;
 	
 	/**
@@ -268,6 +269,11 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 		// Sobre
 		case TAG_SOBRE:
 			mFragment = new SobreFragment();
+			break;
+			
+		// Sorteio
+		case TAG_SORTEIO:
+			mFragment = new SorteioFragment();
 			break;
 			
 		// Home

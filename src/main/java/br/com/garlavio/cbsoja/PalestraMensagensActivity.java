@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.garlavio.cbsoja.adapter.IPalestraMensagensCaller;
@@ -23,6 +24,8 @@ import br.com.garlavio.cbsoja.thread.ISaveNoteCaller;
 import br.com.garlavio.cbsoja.thread.ListNoteThread;
 import br.com.garlavio.cbsoja.thread.SaveNoteThread;
 import br.com.garlavio.mercosoja.R;
+
+import java.util.ArrayList;
 
 /**
  * Shows and edits the note for one lecture. The current text is saved when leaving through Home or
@@ -53,6 +56,8 @@ public class PalestraMensagensActivity extends ActionBarActivity implements
 		mTitulo.setText(mPalestra.title);
 
 		mMensagem = (EditText) findViewById(R.id.palestra_mensagens_anotacao);
+		mAdapter = new PalestraMensagensAdapter(this, new ArrayList<NoteEntity>(), this);
+		((ListView) findViewById(R.id.palestra_mensagens_list)).setAdapter(mAdapter);
 		KeyboardHelper.showKeyboard(this, mMensagem);
 
 		mListNoteThread = new ListNoteThread();
