@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import br.com.garlavio.mercosoja.R;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -36,19 +38,21 @@ public class StartApp extends AppTestBase {
 				openDrawerEntry(activity, i);
 			}
 		}
-		// Images come on the image loader's own threads.
+		// Images come on the image loader's own threads. A window that is never drawn never ends
+		// the fade between screens, so the screen left behind is dropped here.
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-
+		((ViewGroup) activity.findViewById(R.id.container)).clearDisappearingChildren();
 		View window = activity.getWindow().getDecorView();
+		Bitmap png = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(png));
+
 		System.out.println("== " + tela);
 		for (String text : visibleTexts(window)) {
 			System.out.println(text);
 		}
-		Bitmap png = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(png));
 		try (FileOutputStream out = new FileOutputStream("target/tela.png")) {
 			png.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
