@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import br.com.garlavio.mercosoja.R;
@@ -32,6 +35,7 @@ import stub.EventServer;
  * AsyncTasks on a paused executor so a test can let every request finish.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public abstract class AppTestBase {
 
 	protected EventServer mServer;
@@ -39,6 +43,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// The device's id, which Robolectric's device lacks; set before the app starts.
+		Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		mServer = new EventServer(System.getProperty("dados", "stubs/server/sample-data.json"), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
