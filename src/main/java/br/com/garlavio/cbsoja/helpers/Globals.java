@@ -177,7 +177,7 @@ public class Globals extends Application {
 	}
 	
 	private void savePaletrasFavoritas() {
-		if(mPaletrasFavoritas != null && mPaletrasFavoritas.size() > 0) {
+		if(mPaletrasFavoritas != null) {
 			
 			deleteJSONArray(localFilePalestrasFavoritas);
 			
