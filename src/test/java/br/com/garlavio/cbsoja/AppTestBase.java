@@ -40,6 +40,7 @@ public abstract class AppTestBase {
 
 	protected EventServer mServer;
 	protected PausedExecutorService mBackground;
+	private final List<ActivityController<MainActivity>> mStarted = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,6 +55,12 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// A resumed MainActivity keeps its push timer running into the next test.
+		for (ActivityController<MainActivity> controller : mStarted) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause();
+			}
+		}
 		mServer.stop();
 		mBackground.shutdownNow();
 	}
@@ -71,6 +78,7 @@ public abstract class AppTestBase {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		mStarted.add(controller);
 		settle();
 		return controller;
 	}
