@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -23,7 +24,6 @@ import br.com.garlavio.mercosoja.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -136,11 +136,11 @@ public class ProgramacaoTest extends AppTestBase {
 		shadowOf(palestra).clickMenuItem(R.id.action_favorite);
 		assertTrue(globals().getPalestraFavorita(102L));
 		assertEquals(R.drawable.ic_action_toggle_star,
-				shadowOf(((android.support.v7.view.menu.ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
+				shadowOf(((ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
 		shadowOf(palestra).clickMenuItem(R.id.action_favorite);
 		assertFalse(globals().getPalestraFavorita(102L));
 		assertEquals(R.drawable.ic_action_toggle_star_outline,
-				shadowOf(((android.support.v7.view.menu.ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
+				shadowOf(((ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
 
 		shadowOf(palestra).clickMenuItem(R.id.action_share);
 		Intent share = shadowOf(palestra).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
