@@ -156,8 +156,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	}
 	
 	/**
-	 * The flag skips a tick while an earlier check is still pending. After a queued push leads to
-	 * navigation it is never cleared, so later ticks in this activity do nothing.
+	 * The flag skips a tick while an earlier check is still pending.
 	 */
 	private void CheckNotifications() {
 		if (!mCheckingNotifications) {
@@ -183,6 +182,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 					PushEntity push = PushHelper.NextPush();
 					if (push != null) {
 						PushHelper.ClearPushs();
+						mCheckingNotifications = false;
 						onNavigationDrawerItemSelected(9);
 					} else {
 						mCheckingNotifications = false;
@@ -294,12 +294,12 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	}
 	
 	/**
-	 * Opens the schedule at a preselected date. The date must be set before commit. mFragment is
-	 * not updated here, so back still acts on the previously selected screen.
+	 * Opens the schedule at a preselected date. The date must be set before commit.
 	 */
 	public void onOpenPalestras(String data) {
 		PalestrasViewPagerFragment fragment = new PalestrasViewPagerFragment();
 		fragment.mDataSelecionada = data;
+		mFragment = fragment;
 		FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);

@@ -3,6 +3,7 @@ package br.com.garlavio.cbsoja;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class InicioTest extends AppTestBase {
 	}
 
 	@Test
-	public void homeListsTheDaysAndADayOpensItsScheduleTab() {
+	public void homeListsTheDaysAndADayOpensItsScheduleTabWhereBackReturnsHome() {
 		MainActivity activity = startApp().get();
 		ListView dias = (ListView) activity.findViewById(R.id.home_dias);
 
@@ -55,6 +56,11 @@ public class InicioTest extends AppTestBase {
 		PalestrasViewPagerFragment programacao = (PalestrasViewPagerFragment) shown(activity);
 		assertEquals(1, programacao.mViewPager.getCurrentItem());
 		assertEquals("11/05", programacao.mViewPager.getAdapter().getPageTitle(1));
+
+		activity.onBackPressed();
+		settle();
+		assertTrue(shown(activity) instanceof HomeFragment);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -112,13 +112,17 @@ public class NoticiasTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPushWhileTheAppIsInFrontOnlySwitchesItToNoticias() throws Exception {
+	public void eachPushWhileTheAppIsInFrontOnlySwitchesItToNoticias() throws Exception {
 		MainActivity main = startApp().get();
-		push("Credenciamento aberto");
+		for (String noticia : new String[] {"Credenciamento aberto", "Mudança de sala"}) {
+			openDrawerEntry(main, MainActivity.TAG_HOME);
+			assertTrue(shown(main) instanceof HomeFragment);
+			push(noticia);
 
-		assertEquals(0, shadowOf(notificacoes()).size());
-		waitFor(() -> shown(main) instanceof NoticiasFragment);
-		assertNull(PushHelper.NextPush());
+			waitFor(() -> shown(main) instanceof NoticiasFragment);
+			assertEquals(0, shadowOf(notificacoes()).size());
+			assertNull(PushHelper.NextPush());
+		}
 	}
 
 	@Test
