@@ -70,8 +70,7 @@ public class AgendaListFragment extends Fragment implements IAgendaCaller, IList
 		mAdapter = new AgendaAdapter(this.getActivity(), mAgenda.listAngeda, this);
 		mList.setAdapter(mAdapter);
 		
-		// The header is hidden only here. Refreshes in listLecturesOK never change visibility, so
-		// an empty cache keeps the layout's default state.
+		// An empty cache keeps the layout's default state until listLecturesOK brings lectures.
 		if (mAgenda.listAngeda.size() > 0) {
 			mHeader.setVisibility(View.GONE);
 			mList.setVisibility(View.VISIBLE);
@@ -110,6 +109,10 @@ public class AgendaListFragment extends Fragment implements IAgendaCaller, IList
 			mPalestrasModel = palestras;
 			mAgenda = new AgendaModel(mPalestrasModel);
 			mAdapter.setData(mAgenda.listAngeda);
+			if (mAgenda.listAngeda.size() > 0) {
+				mHeader.setVisibility(View.GONE);
+				mList.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

@@ -77,8 +77,8 @@ public class CongressoViewPagerFragment extends Fragment {
 		// The adapter is created once per fragment instance. Later calls refresh it, and because
 		// getItemPosition returns POSITION_NONE, every page is rebuilt.
 		if (mPagerAdapter == null) {
-			// Pages are held by the activity's support fragment manager.
-			mPagerAdapter = new PalestrasPagerAdapter(getActivity().getSupportFragmentManager());
+			// Pages are held by this fragment's child fragment manager.
+			mPagerAdapter = new PalestrasPagerAdapter(getChildFragmentManager());
 			mViewPager.setAdapter(mPagerAdapter);
 		} else {
 			mPagerAdapter.notifyDataSetChanged();

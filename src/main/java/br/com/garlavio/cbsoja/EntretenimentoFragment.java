@@ -103,11 +103,12 @@ public class EntretenimentoFragment extends Fragment implements IEntretenimentoC
 	}
 	
 	/**
-	 * Each call starts a new request and replaces the reference to the previous one without
-	 * cancelling it.
+	 * Each call cancels the previous request, so a late answer for an earlier category cannot
+	 * replace the list, and starts a new one.
 	 */
 	public void loadThread() {
         // Thread
+        if (mListThread != null) mListThread.cancel();
         mListThread = new ListPlacesThread();
         mListThread.listPlaces(this, mCategoryId);
 	}

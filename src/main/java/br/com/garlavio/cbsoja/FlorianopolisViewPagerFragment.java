@@ -92,8 +92,8 @@ public class FlorianopolisViewPagerFragment extends Fragment {
 		// The adapter is created once per fragment instance. On reuse, getItemPosition returning
 		// POSITION_NONE makes notifyDataSetChanged rebuild both pages.
 		if (mPagerAdapter == null) {
-			// Pages are managed by the activity's fragment manager, not a child manager.
-			mPagerAdapter = new FlorianopolisPagerAdapter(getActivity().getSupportFragmentManager());
+			// Pages are managed by this fragment's child fragment manager.
+			mPagerAdapter = new FlorianopolisPagerAdapter(getChildFragmentManager());
 			mViewPager.setAdapter(mPagerAdapter);
 		} else {
 			mPagerAdapter.notifyDataSetChanged();

@@ -183,7 +183,13 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 					if (push != null) {
 						PushHelper.ClearPushs();
 						mCheckingNotifications = false;
-						onNavigationDrawerItemSelected(9);
+						this.runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								onNavigationDrawerItemSelected(9); // NOTICIAS
+							}
+						});
 					} else {
 						mCheckingNotifications = false;
 					}

@@ -105,21 +105,20 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 
 		setText(titulo, vTitulo, mPalestra.title);
 		setText(palestrante, vPalestrante, mPalestra.owner);
-		// The combined string is never empty, even when data or hora is null, so this row is
-		// always shown. For example "10/05", "14h" gives "10/05 <as> 14h".
+		// A lecture with no time has no data and hides this row. For example "10/05", "14h" gives
+		// "10/05 <as> 14h".
 		setText(data_hora,
 				vDataHora,
-				new StringBuilder(String.valueOf(mPalestra.data)).append(" ").append(getString(R.string.as))
+				mPalestra.data == null ? null : new StringBuilder(String.valueOf(mPalestra.data)).append(" ").append(getString(R.string.as))
 						.append(" ").append(mPalestra.hora).toString());
 		setText(local, null, mPalestra.eventNumber);
 		setText(descricao, null, mPalestra.description);
 		
-		// A load still running for the previously shown lecture is cancelled before the one for
-		// this lecture starts.
+		// A load still running for the previously shown lecture is cancelled first, so its children
+		// never show under this one.
+		if (mListThread != null) mListThread.cancel();
 		if (mPalestra.hasChildren)
 		{
-			if (mListThread != null) mListThread.cancel();
-			
 			mListThread = new ListLecturesThread();
 			mListThread.listLectures(this, mPalestra.id, 0);
 		}
@@ -149,6 +148,12 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mListThread != null) mListThread.cancel();
 	}
 
 	@Override
@@ -264,6 +269,7 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 			mListPalestra.remove(mListPalestra.size()-1);
 			mPalestra = mListPalestra.get(mListPalestra.size()-1);
 			initActivity();
+			setFavorito();
 		}
 		else 
 		{
@@ -278,6 +284,7 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 		mListPalestra.add(entity);
 		mPalestra = entity;
 		initActivity();
+		setFavorito();
 	}
 
 	/**

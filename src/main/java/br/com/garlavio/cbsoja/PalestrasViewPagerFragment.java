@@ -106,7 +106,7 @@ public class PalestrasViewPagerFragment extends Fragment implements IListLecture
         // The adapter is created once. Later refreshes only notify, and getItemPosition returning
         // POSITION_NONE makes the pager rebuild every page from the new model.
         if (mPagerAdapter == null) {
-            mPagerAdapter = new PalestrasPagerAdapter(getActivity().getSupportFragmentManager());
+            mPagerAdapter = new PalestrasPagerAdapter(getChildFragmentManager());
             mViewPager.setAdapter(mPagerAdapter);
         } else {
             mPagerAdapter.notifyDataSetChanged();

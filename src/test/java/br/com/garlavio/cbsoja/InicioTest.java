@@ -18,6 +18,10 @@ import br.com.garlavio.mercosoja.R;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,6 +81,10 @@ public class InicioTest extends AppTestBase {
 			activity.onBackPressed();
 			settle();
 			assertTrue(shown(activity) instanceof HomeFragment);
+			// Only the drawer and Home are left: no tab pages of the screen left behind.
+			List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+			fragments.removeAll(Collections.singleton(null));
+			assertEquals(telas[i].getSimpleName(), 2, fragments.size());
 		}
 	}
 

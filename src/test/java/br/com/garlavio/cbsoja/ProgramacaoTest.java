@@ -137,6 +137,16 @@ public class ProgramacaoTest extends AppTestBase {
 		assertTrue(globals().getPalestraFavorita(102L));
 		assertEquals(R.drawable.ic_action_toggle_star,
 				shadowOf(((ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
+		// A child shows its own star, and Back its parent's again.
+		((LinearLayout) palestra.findViewById(R.id.palestra_container_filhas)).getChildAt(0)
+				.findViewById(R.id.palestra_container).performClick();
+		settle();
+		assertEquals(R.drawable.ic_action_toggle_star_outline,
+				shadowOf(((ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
+		palestra.onBackPressed();
+		settle();
+		assertEquals(R.drawable.ic_action_toggle_star,
+				shadowOf(((ActionMenuItemView) estrela).getItemData().getIcon()).getCreatedFromResId());
 		shadowOf(palestra).clickMenuItem(R.id.action_favorite);
 		assertFalse(globals().getPalestraFavorita(102L));
 		assertEquals(R.drawable.ic_action_toggle_star_outline,
@@ -228,6 +238,13 @@ public class ProgramacaoTest extends AppTestBase {
 		agenda().getView(1, null, list).findViewById(R.id.agenda_container_palestra).performClick();
 		assertEquals(101L, ((PalestraHorariosEntity) shadowOf(mActivity).getNextStartedActivity()
 				.getSerializableExtra("palestra")).id);
+
+		// With no lectures cached, the favourites come up once the server answers.
+		globals().deleteJSONArray(String.format(Globals.localFilePalestras, 0));
+		openDrawerEntry(mActivity, MainActivity.TAG_MINHA_AGENDA);
+		assertEquals(4, agenda().getCount());
+		assertEquals(View.GONE, mActivity.findViewById(R.id.agenda_container_header).getVisibility());
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.agenda_list).getVisibility());
 
 		openDrawerEntry(mActivity, MainActivity.TAG_PROGRAMACAO);
 		palestraRow(0, 0).findViewById(R.id.palestra_important).performClick();

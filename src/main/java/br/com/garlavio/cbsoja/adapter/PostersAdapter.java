@@ -154,7 +154,7 @@ public class PostersAdapter extends ArrayAdapter<PosterEntity> implements Filter
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
 	            if (results.values!=null) {	            	
 	            	// After filtering, mData refers to the result list. With a blank query, that
-	            	// is mClone itself rather than a copy.
+	            	// is a copy of mClone, so setData never clears the list a filter pass reads.
 	            	mData = (ArrayList<PosterEntity>) results.values;
 	            	notifyDataSetChanged();
 	            }	            
@@ -179,7 +179,7 @@ public class PostersAdapter extends ArrayAdapter<PosterEntity> implements Filter
 		            filterResults.count = sortedContactList.size();
 		            return filterResults;	
 	            }else{
-	            	filterResults.values = mClone;	        
+	            	filterResults.values = new ArrayList<PosterEntity>(mClone);	        
 		            filterResults.count = mClone.size();
 		            return filterResults;
 	            }	            
