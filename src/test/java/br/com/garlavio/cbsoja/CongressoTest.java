@@ -64,7 +64,7 @@ public class CongressoTest extends AppTestBase {
 		tab(0).findViewById(R.id.como_chegar_mapa).performClick();
 		Intent navegacao = started();
 		assertEquals(Intent.ACTION_VIEW, navegacao.getAction());
-		assertEquals("geo:0,0?z=14&q=Av. Governador Gustavo Richard, Centro, Florianópolis, SC, 88000-000",
+		assertEquals("geo:0,0?z=14&q=Av. Governador Gustavo Richard, Centro, Florian%C3%B3polis, SC, 88000-000",
 				navegacao.getData().toString().replace("%20", " "));
 	}
 

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import br.com.garlavio.cbsoja.entity.EventEntity;
 import br.com.garlavio.cbsoja.helpers.Globals;
 import br.com.garlavio.mercosoja.R;
 
@@ -42,8 +43,11 @@ public class InicioTest extends AppTestBase {
 		assertFalse(Globals.deviceId.isEmpty());
 		assertEquals(Globals.deviceId, prefs.getString("deviceUUID", null));
 		assertEquals(1, globals.loadJSONObject(Globals.localFileEvento).optLong("id"));
+		assertEquals(3, new EventEntity(globals.loadJSONObject(Globals.localFileEvento)).adminUser.id);
 		assertEquals(2, Globals.mCategoriaEntretenimento.list.size());
 		assertEquals("Compras", Globals.mCategoriaEntretenimento.list.get(0).title);
+		assertEquals("Entretenimento", Globals.mCategoriaEntretenimento.list.get(0).type.name);
+		assertNull(Globals.mCategoriaEntretenimento.list.get(0).event);
 	}
 
 	@Test

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
+import br.com.garlavio.cbsoja.entity.EventEntity;
 import br.com.garlavio.cbsoja.helpers.Globals;
 import br.com.garlavio.cbsoja.model.AgendaModel;
 import br.com.garlavio.cbsoja.model.AgendaSocialModel;
 import br.com.garlavio.cbsoja.model.PalestrasModel;
 
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +50,38 @@ public class RegrasAgendaTest {
 		assertEquals(1, social.list.size());
 		assertEquals(2L, social.list.get(0).list.get(0).id);
 		assertEquals(0, new PalestrasModel(null, mGlobals, 0).list.size());
+	}
+
+	@Test
+	public void aLectureWithNoStartTimeGetsABlankDayOfItsOwn() throws Exception {
+		JSONArray lista = palestras();
+		lista.put(new JSONObject("{id:5, title:'E', category:{id:1}}"));
+		lista.put(new JSONObject("{id:6, title:'F', startTime:'2027-05-11T10:00:00Z', category:{id:1}}"));
+		PalestrasModel programacao = new PalestrasModel(lista, mGlobals, 0);
+
+		assertEquals(4, programacao.list.size());
+		assertEquals("", programacao.list.get(2).data);
+		assertNull(programacao.list.get(2).list.get(0).hora);
+		assertEquals("11/05/2027", programacao.list.get(3).dataCompleta);
+	}
+
+	@Test
+	public void timesEndingInZAreUtcAndShownInTheDevicesZone() throws Exception {
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+		try {
+			PalestrasModel programacao = new PalestrasModel(palestras(), mGlobals, 0);
+			// 11/05 at 23:59 UTC is 20:59 in Brasília.
+			assertEquals("11/05/2027", programacao.list.get(1).dataCompleta);
+			assertEquals("20:59", programacao.list.get(1).list.get(1).hora);
+			// 10/05 at 00:30 UTC is still 09/05 there.
+			assertEquals("09/05/2027", new PalestrasModel(new JSONArray("[{id:7, startTime:'2027-05-10T00:30:00Z'}]"),
+					mGlobals, 0).list.get(0).dataCompleta);
+			assertEquals(Date.UTC(127, 4, 10, 8, 0, 0),
+					new EventEntity(new JSONObject("{startDate:'2027-05-10T08:00:00Z'}")).startDate.getTime());
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class CategoryEntity implements Serializable {
 				if (json.has("type") && !json.isNull("type")) {
 					type = json.getJSONObject("type");
 					if(type != null){
-						this.event = new EventEntity(type);
+						this.type = new TypeEntity(type);
 					}
 				}
 			} catch (JSONException e) {

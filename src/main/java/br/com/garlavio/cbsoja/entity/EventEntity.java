@@ -37,8 +37,8 @@ public class EventEntity implements Serializable{
 			// logged and leaves adminUser null.
 			JSONObject adminUser = null;
 			try {
-				if (json.has("event") && !json.isNull("event")) {
-					adminUser = json.getJSONObject("event");
+				if (json.has("adminUser") && !json.isNull("adminUser")) {
+					adminUser = json.getJSONObject("adminUser");
 					if(adminUser != null){
 						this.adminUser = new AdminUserEntity(adminUser);
 					}

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,13 +108,15 @@ public class PalestraHorariosEntity implements Serializable{
 				}
 				
 				// One formatter is reused, with the pattern reapplied before each format. data and
-				// hora both come from startTime, e.g. "05/09" and "14:30".
+				// hora both come from startTime, e.g. "05/09" and "14:30", and stay null without it.
 				SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getInstance();
-				dateFormat.applyPattern("dd/MM");
-				this.data = dateFormat.format(this.startTime);
-				
-				dateFormat.applyPattern("HH:mm");
-				this.hora = dateFormat.format(this.startTime);
+				if (this.startTime != null) {
+					dateFormat.applyPattern("dd/MM");
+					this.data = dateFormat.format(this.startTime);
+					
+					dateFormat.applyPattern("HH:mm");
+					this.hora = dateFormat.format(this.startTime);
+				}
 				
 				// ctx must be the Globals application object, or this cast throws
 				// ClassCastException.
@@ -125,13 +128,14 @@ public class PalestraHorariosEntity implements Serializable{
 
 	
 	/**
-	 * Expects text like "2015-09-05T14:30:00Z". The trailing Z is matched as literal text, so the
-	 * time is read in the formatter's default time zone.
+	 * Expects text like "2015-09-05T14:30:00Z". The trailing Z means UTC, so the time is read in
+	 * UTC.
 	 */
 	private Date parserDate(String strDate)
 	{
 		SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getInstance();
 		dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		Date date = null;
 		try

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -38,23 +39,28 @@ public class PalestrasEntity implements Serializable{
 				SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getInstance();
 				// For the same date, dataCompleta keeps the year ("05/09/2015") and data drops it
 				// ("05/09").
+				// Without a startTime both stay blank.
 				Date date = parserDate(jsonHelper.getString("startTime"));
+				this.dataCompleta = "";
+				this.data = "";
+				if (date != null) {
+					dateFormat.applyPattern("dd/MM/yyyy");
+					this.dataCompleta = dateFormat.format(date);
 					
-				dateFormat.applyPattern("dd/MM/yyyy");
-				this.dataCompleta = dateFormat.format(date);
-				
-				dateFormat.applyPattern("dd/MM");
-				this.data = dateFormat.format(date);
+					dateFormat.applyPattern("dd/MM");
+					this.data = dateFormat.format(date);
+				}
 			}
 		}
 	}
 
 	/**
-	 * Same pattern as in PalestraHorariosEntity. Returns null on ParseException.
+	 * Same pattern and UTC zone as in PalestraHorariosEntity. Returns null on ParseException.
 	 */
 	private Date parserDate(String strDate){
 		SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getInstance();
 		dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		Date date = null;
 		try{
@@ -68,7 +74,8 @@ public class PalestrasEntity implements Serializable{
 
 	/**
 	 * This overloads equals with a JSON argument and does not override Object.equals. Returns true
-	 * when startTime falls on the same dd/MM/yyyy day; the time of day is ignored.
+	 * when startTime falls on the same dd/MM/yyyy day; the time of day is ignored. A missing
+	 * startTime on either side gives false.
 	 */
 	public boolean equals(JSONObject jsonObject) {
 		if (jsonObject != null) {
@@ -76,6 +83,8 @@ public class PalestrasEntity implements Serializable{
 			if (jsonHelper != null) {
 				SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getInstance();
 				Date date = parserDate(jsonHelper.getString("startTime"));
+				if (date == null || this.dataCompleta == null)
+					return false;
 				
 				dateFormat.applyPattern("dd/MM/yyyy");
 				String strData = dateFormat.format(date);

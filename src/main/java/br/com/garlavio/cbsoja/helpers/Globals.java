@@ -103,11 +103,11 @@ public class Globals extends Application {
 		super.onCreate();
 	}	
 	
-	public void setPalestraFavorita(long id, boolean favorito, Uri uriEvento, Uri uriLembrete, int minutos) {
+	public synchronized void setPalestraFavorita(long id, boolean favorito, Uri uriEvento, Uri uriLembrete, int minutos) {
 		if(!getPalestraFavorita(id)) mPaletrasFavoritas.put(id, new FavoritoEntity(id, favorito, uriEvento, uriLembrete, minutos));
 	}
 	
-	public void removePalestraFavorita(long id) {
+	public synchronized void removePalestraFavorita(long id) {
 		if(getPalestraFavorita(id)) mPaletrasFavoritas.remove(id);
 	}
 	
@@ -176,7 +176,7 @@ public class Globals extends Application {
 		 }
 	}
 	
-	private void savePaletrasFavoritas() {
+	private synchronized void savePaletrasFavoritas() {
 		if(mPaletrasFavoritas != null) {
 			
 			deleteJSONArray(localFilePalestrasFavoritas);

@@ -3,6 +3,7 @@ package br.com.garlavio.cbsoja.helpers;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +61,7 @@ public class JsonHelper {
 		{
 			SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getInstance();
 			format.applyPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			try {
 				result = format.parse(getString(mJson, field));
 			} catch (ParseException e) {

@@ -12,7 +12,7 @@ public class NavegacaoGps {
 		String uri = String.format(
 				Locale.ENGLISH,
 				"geo:0,0?z=%d&q=%s, %s, %s, %s, %s",
-				14, endereco, bairro, cidade, uf, cep);
+				14, Uri.encode(endereco), Uri.encode(bairro), Uri.encode(cidade), Uri.encode(uf), Uri.encode(cep));
 		Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 		context.startActivity(i);
 	}

@@ -20,9 +20,9 @@ public class ShowMessage {
 				onShowMessageOK(tag, data);
 			}
 		});
-		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onDismiss(DialogInterface dialog) {
+			public void onCancel(DialogInterface dialog) {
 				onShowMessageOK(tag, data);
 			}
 		});
