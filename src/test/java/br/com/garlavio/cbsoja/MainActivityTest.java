@@ -36,7 +36,6 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void aMessageReportsItsOkOnceWhetherConfirmedOrCancelled() {
 		MainActivity activity = startApp().get();
-		final MainActivity contexto = activity;
 		final List<Integer> oks = new ArrayList<>();
 		IShowMessageCaller caller = new IShowMessageCaller() {
 			@Override
@@ -46,7 +45,7 @@ public class MainActivityTest extends AppTestBase {
 
 			@Override
 			public Context getContext() {
-				return contexto;
+				return activity;
 			}
 		};
 
