@@ -14,6 +14,7 @@ import android.widget.ListView;
 import br.com.garlavio.cbsoja.adapter.AgendaAdapter;
 import br.com.garlavio.cbsoja.adapter.IAgendaCaller;
 import br.com.garlavio.cbsoja.entity.AgendaEntity;
+import br.com.garlavio.cbsoja.entity.CategoryEntity;
 import br.com.garlavio.cbsoja.entity.FavoritoEntity;
 import br.com.garlavio.cbsoja.entity.PalestraHorariosEntity;
 import br.com.garlavio.cbsoja.helpers.ActionbarHelper;
@@ -27,7 +28,7 @@ import br.com.garlavio.mercosoja.R;
 import org.json.JSONArray;
 
 /**
- * Social agenda built from lecture list 4. Unlike the personal agenda, it lets the user toggle
+ * Social agenda built from the social lecture list. Unlike the personal agenda, it lets the user toggle
  * favorites, which creates or deletes calendar events.
  */
 public class AgendaSocialListFragment extends Fragment implements IAgendaCaller, IListLecturesCaller, ILembreteDialogFragment {
@@ -55,10 +56,10 @@ public class AgendaSocialListFragment extends Fragment implements IAgendaCaller,
 		mHeader = (LinearLayout) rootView.findViewById(R.id.agenda_container_header);
 		
 		// Get Data
-		JSONArray jresult = mGlobals.loadJSONArray(String.format(Globals.localFilePalestras, 4));
-		// Index 4 must match the value passed to PalestrasModel and to listLectures below.
+		JSONArray jresult = mGlobals.loadJSONArray(String.format(Globals.localFilePalestras, CategoryEntity.PALESTRA_SOCIAL));
+		// The category must match the one passed to PalestrasModel and to listLectures below.
 		if (jresult != null) {
-			PalestrasModel palestrasModel = new PalestrasModel(jresult, getContext(), 4);
+			PalestrasModel palestrasModel = new PalestrasModel(jresult, getContext(), CategoryEntity.PALESTRA_SOCIAL);
 			if (palestrasModel != null && palestrasModel.list != null) {
 				mPalestrasModel = palestrasModel;
 			}
@@ -74,7 +75,7 @@ public class AgendaSocialListFragment extends Fragment implements IAgendaCaller,
 		
 		// Thread
 		mListThread = new ListLecturesThread();
-		mListThread.listLectures(this, 0, 4);
+		mListThread.listLectures(this, 0, CategoryEntity.PALESTRA_SOCIAL);
 		
         return rootView;
 	}
@@ -172,7 +173,7 @@ public class AgendaSocialListFragment extends Fragment implements IAgendaCaller,
 				
 				Uri uriEvento = mGlobals.insertCalendarEvent(palestra);
 				Uri uriLembrete = mGlobals.insertLembreteDefault(uriEvento);
-				mGlobals.setPalestraFavorita(palestra.id, palestra.favorito, uriEvento, uriLembrete, 15);
+				mGlobals.setPalestraFavorita(palestra.id, palestra.favorito, uriEvento, uriLembrete, FavoritoEntity.MINUTOS_DEFAULT);
 				
 			} else {
 

@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import br.com.garlavio.cbsoja.entity.CategoryEntity;
 import br.com.garlavio.cbsoja.entity.EventEntity;
 import br.com.garlavio.cbsoja.entity.PushEntity;
 import br.com.garlavio.cbsoja.helpers.Globals;
@@ -44,8 +45,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 	private Globals mGlobals;
 	private ListCategoryThread mListCategoryThread;
 	/**
-	 * TAG values are drawer positions. The literal 9 used for pushes equals TAG_NOTICIAS, and the
-	 * 0 used by back equals TAG_HOME.
+	 * TAG values are drawer positions.
 	 */
 	public static final int TAG_HOME = 0;
 	public static final int TAG_CONGRESSO = 1;
@@ -110,7 +110,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 		
 		mListCategoryThread = new ListCategoryThread();
 		// The category result is stored in Globals.mCategoriaEntretenimento for other screens.
-		mListCategoryThread.listCategory(this, "Entretenimento");
+		mListCategoryThread.listCategory(this, CategoryEntity.ENTRETENIMENTO);
 		
 		// Controla notificacoes
 		Intent intent = this.getIntent();
@@ -173,7 +173,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 					@Override
 					public void run() {
 						// The fragment transaction must run on the UI thread.
-						onNavigationDrawerItemSelected(9); // NOTICIAS
+						onNavigationDrawerItemSelected(TAG_NOTICIAS);
 					}
 				});
 				
@@ -187,7 +187,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 							
 							@Override
 							public void run() {
-								onNavigationDrawerItemSelected(9); // NOTICIAS
+								onNavigationDrawerItemSelected(TAG_NOTICIAS);
 							}
 						});
 					} else {
@@ -366,7 +366,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 		if (mFragment instanceof HomeFragment) {
 			new ShowQuestionYesNo(this, getString(R.string.tem_certeza_de_que_deseja_sair), 1, null, this);
 		} else {
-			onNavigationDrawerItemSelected(0);
+			onNavigationDrawerItemSelected(TAG_HOME);
 		}
 	}
 	

@@ -232,7 +232,7 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 				Uri uriEvento = mGlobals.insertCalendarEvent(mPalestra);
 				Uri uriLembrete = mGlobals.insertLembreteDefault(uriEvento);
 				mGlobals.setPalestraFavorita(mPalestra.id, mPalestra.favorito, uriEvento,
-						uriLembrete, 15);
+						uriLembrete, FavoritoEntity.MINUTOS_DEFAULT);
 			} else {
 				mGlobals.deleteCalendarEvent(favoritoEntity);
 				mGlobals.removePalestraFavorita(mPalestra.id);
@@ -304,7 +304,7 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 			if (favoritoEntity == null) {
 				Uri uriEvento = mGlobals.insertCalendarEvent(item);
 				Uri uriLembrete = mGlobals.insertLembreteDefault(uriEvento);
-				mGlobals.setPalestraFavorita(item.id, item.favorito, uriEvento, uriLembrete, 15);
+				mGlobals.setPalestraFavorita(item.id, item.favorito, uriEvento, uriLembrete, FavoritoEntity.MINUTOS_DEFAULT);
 			} else {
 				mGlobals.deleteCalendarEvent(favoritoEntity);
 				mGlobals.removePalestraFavorita(item.id);

@@ -86,7 +86,7 @@ public class PalestrasFragment extends Fragment implements IPalestrasCaller {
 			if (favoritoEntity == null) {
 				Uri uriEvento = mGlobals.insertCalendarEvent(item);
 				Uri uriLembrete = mGlobals.insertLembreteDefault(uriEvento);
-				mGlobals.setPalestraFavorita(item.id, item.favorito, uriEvento, uriLembrete, 15);
+				mGlobals.setPalestraFavorita(item.id, item.favorito, uriEvento, uriLembrete, FavoritoEntity.MINUTOS_DEFAULT);
 			} else {
 				mGlobals.deleteCalendarEvent(favoritoEntity);
 				mGlobals.removePalestraFavorita(item.id);

@@ -59,7 +59,7 @@ public class PostersCategoriasFragment extends Fragment implements IPostersCateg
         mList.setAdapter(mAdapter);
 
         // load local data
-        JSONArray jresult = mGlobals.loadJSONArray(String.format(Globals.localFileCategory, "POSTER"));
+        JSONArray jresult = mGlobals.loadJSONArray(String.format(Globals.localFileCategory, CategoryEntity.POSTERS));
         // With no cache file the list stays empty until listCategoryOK delivers data.
         if (jresult != null) {
             CategoryModel categorias = new CategoryModel(jresult);
@@ -72,7 +72,7 @@ public class PostersCategoriasFragment extends Fragment implements IPostersCateg
         mListThread = new ListCategoryThread();
         // Requests the same "POSTER" type whose cache file was read above, so both sources fill
         // the same list.
-        mListThread.listCategory(this, "POSTER");
+        mListThread.listCategory(this, CategoryEntity.POSTERS);
 
         mSearch = (EditText)rootView.findViewById(R.id.posters_categoria_search);
         mSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -373,7 +373,7 @@ public class Globals extends Application {
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public Uri insertLembreteDefault(Uri uriEvento) {
-		return insertLembreteDefault(uriEvento, 15);
+		return insertLembreteDefault(uriEvento, FavoritoEntity.MINUTOS_DEFAULT);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -24,9 +24,7 @@ public class HttpHelper {
 	public JSONObject postJSON(String url, JSONObject json) {
 		JSONObject result = null;
 		try {
-			String baseUrl = "http://api.example/appApi/";
-			
-			URL url_servico = new URL(baseUrl + "/" + url);
+			URL url_servico = new URL(Globals.SERVICES_URL + "/" + url);
 			HttpURLConnection urlConnection = null;
 			String line = null;
 			StringBuilder sb = null;
@@ -93,9 +91,7 @@ public class HttpHelper {
 	public Boolean postBoolean(String url, JSONObject json) {
 		Boolean result = null;
 		try {
-			String baseUrl = "http://api.example/appApi/";
-			
-			URL url_servico = new URL(baseUrl + "/" + url);
+			URL url_servico = new URL(Globals.SERVICES_URL + "/" + url);
 			HttpURLConnection urlConnection = null;
 			String line = null;
 			StringBuilder sb = null;
@@ -217,9 +213,7 @@ public class HttpHelper {
 		HttpURLConnection urlConnection = null;
 
 		try {
-			String baseUrl = "http://api.example/appApi/";
-			
-			URL url_servico = new URL(baseUrl + "/" + url);
+			URL url_servico = new URL(Globals.SERVICES_URL + "/" + url);
 
 			try {
 				urlConnection = (HttpURLConnection) url_servico

@@ -45,12 +45,12 @@ public class PalestrasModel {
 						e.printStackTrace();
 					}
 					
-					if (categoryId == 4) { //é social
-						if ((categoryEntity != null) && (categoryEntity.id == 4)) {
+					if (categoryId == CategoryEntity.PALESTRA_SOCIAL) { //é social
+						if ((categoryEntity != null) && (categoryEntity.id == CategoryEntity.PALESTRA_SOCIAL)) {
 							addToList = true;
 						}
 					} else {//não é social
-						if ((categoryEntity == null) || (categoryEntity.id != 4)) {
+						if ((categoryEntity == null) || (categoryEntity.id != CategoryEntity.PALESTRA_SOCIAL)) {
 							addToList = true;
 						}
 					}

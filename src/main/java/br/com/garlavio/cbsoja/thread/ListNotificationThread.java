@@ -37,7 +37,7 @@ public class ListNotificationThread {
 
             try {
                 HttpHelper httpHelper = new HttpHelper();
-                jsonResult = httpHelper.getJsonUrl(String.format("http://api.example/appApi/listNotifications?eventKey=%S", Globals.eventKey));
+                jsonResult = httpHelper.getJsonUrl(String.format(Globals.LIST_NOTIFICATION, Globals.eventKey));
 
                 if (jsonResult == null) {
                     error = mCaller.getContext().getString(R.string.http_error);

@@ -39,7 +39,7 @@ public class ListPlacesThread {
 
             try {
                 HttpHelper httpHelper = new HttpHelper();
-                jsonResult = httpHelper.getJsonUrl(String.format("http://api.example/appApi/listPlaces?eventKey=%s&categoryId=%s", Globals.eventKey, mCategoryId));
+                jsonResult = httpHelper.getJsonUrl(String.format(Globals.LIST_PLACES, Globals.eventKey, mCategoryId));
 
                 if (jsonResult == null) {
                     error = mCaller.getContext().getString(R.string.http_error);

@@ -39,7 +39,7 @@ public class ListPostersThread {
 
             try {
                 HttpHelper httpHelper = new HttpHelper();
-                jsonResult = httpHelper.getJsonUrl(String.format("http://api.example/appApi/listPosters?eventKey=%s&categoryId=%s", Globals.eventKey, mCategoryId));
+                jsonResult = httpHelper.getJsonUrl(String.format(Globals.LIST_POSTERS, Globals.eventKey, mCategoryId));
 
                 if (jsonResult == null) {
                     error = mCaller.getContext().getString(R.string.http_error);

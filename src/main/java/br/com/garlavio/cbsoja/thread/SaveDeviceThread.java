@@ -41,7 +41,7 @@ public class SaveDeviceThread {
                 String gcmId = gcm.register("YOUR_GCM_SENDER_ID");
                 if (!TextUtils.isEmpty(gcmId)) {
                     HttpHelper httpHelper = new HttpHelper();
-                    jsonResult = httpHelper.getJsonObject(String.format("http://api.example/appApi/saveDevice?eventKey=%s&tokenPushNotification=%s&isAndroid=true&deviceId=%s", Globals.eventKey, gcmId, Globals.deviceId));
+                    jsonResult = httpHelper.getJsonObject(String.format(Globals.SAVE_DEVICE, Globals.eventKey, gcmId, Globals.deviceId));
 
                     if (jsonResult == null) {
                         error = mCaller.getContext().getString(R.string.http_error);

@@ -47,7 +47,7 @@ public class SaveNoteThread {
             try {
                 HttpHelper httpHelper = new HttpHelper();
                 String mensagem = URLEncoder.encode(mMessage.toString(), "UTF-8");
-                jsonResult = httpHelper.getJsonObject(String.format("http://api.example/appApi/saveNote?eventKey=%s&deviceId=%s&message=%s&isFavorite=%s&exhibitorId=%s&lectureId=%s", Globals.eventKey, Globals.deviceId, mensagem, mIsFavorite, mExhibitorId, mLectureId));
+                jsonResult = httpHelper.getJsonObject(String.format(Globals.SAVE_NOTE, Globals.eventKey, Globals.deviceId, mensagem, mIsFavorite, mExhibitorId, mLectureId));
 
                 if (jsonResult == null) {
                     error = mCaller.getContext().getString(R.string.http_error);
