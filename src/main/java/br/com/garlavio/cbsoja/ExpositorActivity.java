@@ -41,22 +41,22 @@ public class ExpositorActivity extends ActionBarActivity {
 		
 		// Nome
 		TextView name = (TextView) this.findViewById(R.id.expositor_nome);
-		View vname = (View) this.findViewById(R.id.expositor_view_nome);
+		View vname = this.findViewById(R.id.expositor_view_nome);
 		setText(name, vname, mExpositor.name);
 		
 		// Site
 		TextView site = (TextView) this.findViewById(R.id.expositor_site);
-		View vsite = (View) this.findViewById(R.id.expositor_view_site);
+		View vsite = this.findViewById(R.id.expositor_view_site);
 		setText(site, vsite, mExpositor.webSite);
 		
 		// E-Mail
 		TextView email = (TextView) this.findViewById(R.id.expositor_email);
-		View vemail = (View) this.findViewById(R.id.expositor_view_email);
+		View vemail = this.findViewById(R.id.expositor_view_email);
 		setText(email, vemail, mExpositor.email);
 		
 		// Telefone
 		TextView phone = (TextView) this.findViewById(R.id.expositor_telefone);
-		View vphone = (View) this.findViewById(R.id.expositor_view_telefone);
+		View vphone = this.findViewById(R.id.expositor_view_telefone);
 		setText(phone, vphone, mExpositor.phone);
 		
 		// Estande
@@ -64,7 +64,7 @@ public class ExpositorActivity extends ActionBarActivity {
 		// An empty eventNumber yields "", which setText treats as absent and hides the stand row.
 		// Otherwise the stand label and the number are joined by one space.
 		TextView stand = (TextView) this.findViewById(R.id.expositor_stand);
-		View vstand = (View) this.findViewById(R.id.expositor_view_stant);
+		View vstand = this.findViewById(R.id.expositor_view_stant);
 		setText(stand, vstand, dstand);
 		
 		// Descricao

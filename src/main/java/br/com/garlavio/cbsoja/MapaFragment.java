@@ -89,10 +89,8 @@ public class MapaFragment extends Fragment implements IListExhibitorsCaller {
 				imgMarker.setVisibility(View.VISIBLE);
 				// The marker sits in view coordinates, offset by MAGIC_NUMBER. A touch at (100,
 				// 200) places it at (70, 230).
-				float xM = (float) event.getX()-MAGIC_NUMBER;
-				float yM = (float) event.getY()+MAGIC_NUMBER;
-				imgMarker.setX(xM);
-				imgMarker.setY(yM);
+				imgMarker.setX(event.getX()-MAGIC_NUMBER);
+				imgMarker.setY(event.getY()+MAGIC_NUMBER);
 				
 				
 				MapPoint mClicked = checkBoundries(pointF.x, pointF.y);

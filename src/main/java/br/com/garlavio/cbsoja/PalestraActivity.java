@@ -109,8 +109,7 @@ public class PalestraActivity extends ActionBarActivity implements IPalestrasCal
 		// "10/05 <as> 14h".
 		setText(data_hora,
 				vDataHora,
-				mPalestra.data == null ? null : new StringBuilder(String.valueOf(mPalestra.data)).append(" ").append(getString(R.string.as))
-						.append(" ").append(mPalestra.hora).toString());
+				mPalestra.data == null ? null : mPalestra.data + " " + getString(R.string.as) + " " + mPalestra.hora);
 		setText(local, null, mPalestra.eventNumber);
 		setText(descricao, null, mPalestra.description);
 		

@@ -58,14 +58,9 @@ public class PalestrasFilhasAdapter{
 				for (int i = 0; i < values.size(); i++) {
 					final PalestraHorariosEntity item = values.get(i);
 					View view = inflater.inflate(R.layout.list_item_palestras, null, false);
-					LinearLayout container;
-					TextView hora;
-					TextView titulo;
-					TextView local;
-					ImageView importante;
 					RecordHolder holder = new RecordHolder();
-					holder.container = (container = (LinearLayout) view.findViewById(R.id.palestra_container));
-					container.setOnClickListener(new OnClickListener() {				
+					holder.container = (LinearLayout) view.findViewById(R.id.palestra_container);
+					holder.container.setOnClickListener(new OnClickListener() {				
 						@Override
 						public void onClick(View v) {											
 							PalestraHorariosEntity entity = (PalestraHorariosEntity)v.getTag(R.id.palestra_titulo);
@@ -73,11 +68,11 @@ public class PalestrasFilhasAdapter{
 								caller.onItemSelected(entity);
 						}
 					});
-					holder.hora = (hora = (TextView)view.findViewById(R.id.palestra_hora));
-					holder.titulo = (titulo = (TextView)view.findViewById(R.id.palestra_titulo));
-					holder.local = (local = (TextView)view.findViewById(R.id.palestra_stand));		
-					holder.importante = (importante = (ImageView)view.findViewById(R.id.palestra_important));
-					importante.setOnClickListener(new OnClickListener() {				
+					holder.hora = (TextView)view.findViewById(R.id.palestra_hora);
+					holder.titulo = (TextView)view.findViewById(R.id.palestra_titulo);
+					holder.local = (TextView)view.findViewById(R.id.palestra_stand);		
+					holder.importante = (ImageView)view.findViewById(R.id.palestra_important);
+					holder.importante.setOnClickListener(new OnClickListener() {				
 						@Override
 						public void onClick(View v) {
 							ImageView imp = (ImageView)v;
@@ -94,15 +89,15 @@ public class PalestrasFilhasAdapter{
 						}
 					});		
 					holder.divider = view.findViewById(R.id.palestra_view_divider);
-					container.setTag(R.id.palestra_titulo, item);
-					hora.setText(item.hora);
-					titulo.setText(item.title);
-					local.setText(item.eventNumber);
-					importante.setTag(R.id.palestra_important, item.favorito);
+					holder.container.setTag(R.id.palestra_titulo, item);
+					holder.hora.setText(item.hora);
+					holder.titulo.setText(item.title);
+					holder.local.setText(item.eventNumber);
+					holder.importante.setTag(R.id.palestra_important, item.favorito);
 					// The index i is what onAgendarPalestra receives, which is the item's position
 					// in values at load time.
-					importante.setTag(R.id.palestra_stand, i);
-					importante.setImageDrawable(context.getResources().getDrawable(item.favorito ? R.drawable.ic_action_rating_important : R.drawable.ic_action_rating_not_important));				
+					holder.importante.setTag(R.id.palestra_stand, i);
+					holder.importante.setImageDrawable(context.getResources().getDrawable(item.favorito ? R.drawable.ic_action_rating_important : R.drawable.ic_action_rating_not_important));				
 					
 					// Every row shows its divider, the last row included.
 					holder.divider.setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import br.com.garlavio.cbsoja.entity.CategoryEntity;
 import br.com.garlavio.mercosoja.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,10 +29,7 @@ public class PostersCategoriaAdapter extends ArrayAdapter<CategoryEntity> implem
     private List<CategoryEntity> mClone;
     private IPostersCategoriaCaller mCaller;
 
-    public
-
-
-    PostersCategoriaAdapter(Context context, List<CategoryEntity> objects, IPostersCategoriaCaller call) {
+    public PostersCategoriaAdapter(Context context, List<CategoryEntity> objects, IPostersCategoriaCaller call) {
         // The list is not passed to super, so getCount, getItem and getItemId are overridden to
         // read mData directly.
         super(context, R.layout.list_item_posters_categoria);
@@ -101,11 +97,9 @@ public class PostersCategoriaAdapter extends ArrayAdapter<CategoryEntity> implem
      * pass a long to search by id. It returns the first match, or null if none matches.
      */
     public CategoryEntity getItem(long codigo){
-        CategoryEntity tabPreco = null;
-        for (Iterator<CategoryEntity> it = mData.iterator(); it.hasNext();) {
-            tabPreco = it.next();
-            if(tabPreco.id == codigo){
-                return tabPreco;
+        for (CategoryEntity categoria : mData) {
+            if(categoria.id == codigo){
+                return categoria;
             }
         }
         return null;

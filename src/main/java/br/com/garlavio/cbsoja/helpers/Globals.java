@@ -112,8 +112,7 @@ public class Globals extends Application {
 	}
 	
 	public FavoritoEntity getPalestraFavoritaEntity(Long id) {
-		FavoritoEntity favoritoEntity = mPaletrasFavoritas.get(id);
-		return favoritoEntity;
+		return mPaletrasFavoritas.get(id);
 	}
 	
 	public boolean getPalestraFavorita(Long id) {
@@ -204,8 +203,7 @@ public class Globals extends Application {
 	{
 		try
 		{
-			Toast _toast = Toast.makeText(ctx, pMessage, Toast.LENGTH_LONG);
-			_toast.show();
+			Toast.makeText(ctx, pMessage, Toast.LENGTH_LONG).show();
 		}
 		catch(Exception e)
 		{

@@ -19,38 +19,32 @@ public class JsonHelper {
 	
 	public boolean getBoolean(String field)
 	{
-		boolean result = getBoolean(mJson, field);
-		return result;
+		return getBoolean(mJson, field);
 	}
 
 	public double getDouble(String field)
 	{
-		double result = getDouble(mJson, field);
-		return result;
+		return getDouble(mJson, field);
 	}
 
 	public float getFloat(String field)
 	{
-		float result = getFloat(mJson, field);
-		return result;
+		return getFloat(mJson, field);
 	}
 
 	public int getInt(String field)
 	{
-		int result = getInt(mJson, field);
-		return result;
+		return getInt(mJson, field);
 	}
 	
 	public long getLong(String field)
 	{
-		long result = getLong(mJson, field);
-		return result;
+		return getLong(mJson, field);
 	}
 
 	public String getString(String field)
 	{
-		String result = getString(mJson, field);
-		return result;
+		return getString(mJson, field);
 	}
 	
 	public Date getDate(String field)

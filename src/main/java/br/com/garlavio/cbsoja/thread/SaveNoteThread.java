@@ -46,7 +46,7 @@ public class SaveNoteThread {
 
             try {
                 HttpHelper httpHelper = new HttpHelper();
-                String mensagem = URLEncoder.encode(mMessage.toString(), "UTF-8");
+                String mensagem = URLEncoder.encode(mMessage, "UTF-8");
                 jsonResult = httpHelper.getJsonObject(String.format(Globals.SAVE_NOTE, Globals.eventKey, Globals.deviceId, mensagem, mIsFavorite, mExhibitorId, mLectureId));
 
                 if (jsonResult == null) {
