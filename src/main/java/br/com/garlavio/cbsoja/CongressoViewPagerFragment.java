@@ -78,7 +78,7 @@ public class CongressoViewPagerFragment extends Fragment {
 		// getItemPosition returns POSITION_NONE, every page is rebuilt.
 		if (mPagerAdapter == null) {
 			// Pages are held by this fragment's child fragment manager.
-			mPagerAdapter = new PalestrasPagerAdapter(getChildFragmentManager());
+			mPagerAdapter = new CongressoPagerAdapter(getChildFragmentManager());
 			mViewPager.setAdapter(mPagerAdapter);
 		} else {
 			mPagerAdapter.notifyDataSetChanged();
@@ -91,11 +91,11 @@ public class CongressoViewPagerFragment extends Fragment {
 		mViewPager.setCurrentItem(0);
 	}
 	
-	public class PalestrasPagerAdapter extends FragmentStatePagerAdapter {
+	public class CongressoPagerAdapter extends FragmentStatePagerAdapter {
 
 		SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 		
-		public PalestrasPagerAdapter(FragmentManager fm) {
+		public CongressoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

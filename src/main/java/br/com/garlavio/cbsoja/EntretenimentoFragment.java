@@ -62,8 +62,8 @@ public class EntretenimentoFragment extends Fragment implements IEntretenimentoC
 	    // categories, only "all" is offered.
 	    list.add(getString(R.string.todas));
 	    if (Globals.mCategoriaEntretenimento != null) {
-	    	for (CategoryEntity emp : Globals.mCategoriaEntretenimento.list) {
-				list.add(emp.title);			
+	    	for (CategoryEntity categoria : Globals.mCategoriaEntretenimento.list) {
+				list.add(categoria.title);			
 			}
 	    }
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
@@ -149,7 +149,7 @@ public class EntretenimentoFragment extends Fragment implements IEntretenimentoC
 
 	
 	@Override
-	public void onItemSelected(PlacesEntity mSelected) {
+	public void onItemSelected(PlacesEntity selected) {
 	}
 
 	@Override

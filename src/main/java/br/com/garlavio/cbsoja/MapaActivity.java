@@ -33,7 +33,7 @@ import org.json.JSONArray;
 public class MapaActivity extends ActionBarActivity implements IListExhibitorsCaller {
 
 
-	private static int MAGIC_NUMBER = 30;
+	private static int MARKER_OFFSET = 30;
 	private TouchImageView         imageView;
 	private int[]                  fieldImgXY = new int[2];
 	private List<MapPoint>         mapPoints;
@@ -64,7 +64,7 @@ public class MapaActivity extends ActionBarActivity implements IListExhibitorsCa
         		// Cached points let taps resolve before the server answers. If the file is missing
         		// or has no list, mapPoints stays null and every tap matches nothing until
         		// listExhibitorsOK.
-        		mapPoints = startFakeMapPointList(mExpositores.list);
+        		mapPoints = buildMapPointList(mExpositores.list);
         	}
         }
         
@@ -87,15 +87,15 @@ public class MapaActivity extends ActionBarActivity implements IListExhibitorsCa
 				// Every touch event, moves included, shows the marker again and refreshes the
 				// label.
 				imgMarker.setVisibility(View.VISIBLE);
-				// The marker uses view coordinates, not bitmap ones, shifted by MAGIC_NUMBER. A
+				// The marker uses view coordinates, not bitmap ones, shifted by MARKER_OFFSET. A
 				// touch at (100, 200) puts it at (70, 230).
-				imgMarker.setX(event.getX()-MAGIC_NUMBER);
-				imgMarker.setY(event.getY()+MAGIC_NUMBER);
+				imgMarker.setX(event.getX()-MARKER_OFFSET);
+				imgMarker.setY(event.getY()+MARKER_OFFSET);
 				
 				
-				MapPoint mClicked = checkBoundries(pointF.x, pointF.y);
-				if(mClicked!=null){
-					txtPointInfo.setText("Estande ("+mClicked.getInfo()+")");
+				MapPoint clicked = checkBoundries(pointF.x, pointF.y);
+				if(clicked!=null){
+					txtPointInfo.setText("Estande ("+clicked.getInfo()+")");
 				} else {
 					txtPointInfo.setText("");
 				}
@@ -144,7 +144,7 @@ public class MapaActivity extends ActionBarActivity implements IListExhibitorsCa
     }
 	
 	//Builds map points from the exhibitors' positions
-	public List<MapPoint> startFakeMapPointList(List<ExpositorEntity> list) {
+	public List<MapPoint> buildMapPointList(List<ExpositorEntity> list) {
 	    List<MapPoint> pointList = new ArrayList<MapPoint>();
 	    for( ExpositorEntity ent : list ){
 	    	// Exhibitors without a mapPoint are skipped and cannot be found by tapping.
@@ -161,7 +161,7 @@ public class MapaActivity extends ActionBarActivity implements IListExhibitorsCa
 		mExpositores = expositores;
 		if( mExpositores!=null && mExpositores.list!=null ){
 			// The whole list is replaced. A null result or null list keeps the previous points.
-			mapPoints = startFakeMapPointList(mExpositores.list);
+			mapPoints = buildMapPointList(mExpositores.list);
 		}
 	}
 

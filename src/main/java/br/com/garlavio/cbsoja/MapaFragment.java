@@ -32,7 +32,7 @@ import org.json.JSONArray;
  * replaced by the server list.
  */
 public class MapaFragment extends Fragment implements IListExhibitorsCaller {	
-	private static int MAGIC_NUMBER = 30;
+	private static int MARKER_OFFSET = 30;
 	private TouchImageView         imageView;
 	private int[]                  fieldImgXY = new int[2];
 	private List<MapPoint>         mapPoints;
@@ -66,7 +66,7 @@ public class MapaFragment extends Fragment implements IListExhibitorsCaller {
         	if( mExpositores!=null && mExpositores.list!=null ){
         		// Cached points let taps resolve before the server answers. Without the file,
         		// mapPoints stays null and taps match nothing.
-        		mapPoints = startFakeMapPointList(mExpositores.list);
+        		mapPoints = buildMapPointList(mExpositores.list);
         	}
         }
         
@@ -87,15 +87,15 @@ public class MapaFragment extends Fragment implements IListExhibitorsCaller {
 				// any zoom or pan.
 				PointF pointF = imageView.transformCoordTouchToBitmap(event.getX(), event.getY(), true);
 				imgMarker.setVisibility(View.VISIBLE);
-				// The marker sits in view coordinates, offset by MAGIC_NUMBER. A touch at (100,
+				// The marker sits in view coordinates, offset by MARKER_OFFSET. A touch at (100,
 				// 200) places it at (70, 230).
-				imgMarker.setX(event.getX()-MAGIC_NUMBER);
-				imgMarker.setY(event.getY()+MAGIC_NUMBER);
+				imgMarker.setX(event.getX()-MARKER_OFFSET);
+				imgMarker.setY(event.getY()+MARKER_OFFSET);
 				
 				
-				MapPoint mClicked = checkBoundries(pointF.x, pointF.y);
-				if(mClicked!=null){
-					txtPointInfo.setText("Estande ("+mClicked.getInfo()+")");
+				MapPoint clicked = checkBoundries(pointF.x, pointF.y);
+				if(clicked!=null){
+					txtPointInfo.setText("Estande ("+clicked.getInfo()+")");
 				} else {
 					txtPointInfo.setText("");
 				}
@@ -133,7 +133,7 @@ public class MapaFragment extends Fragment implements IListExhibitorsCaller {
 
 	
 	//Builds map points from the exhibitors' positions
-	public List<MapPoint> startFakeMapPointList(List<ExpositorEntity> list) {
+	public List<MapPoint> buildMapPointList(List<ExpositorEntity> list) {
 	    List<MapPoint> pointList = new ArrayList<MapPoint>();
 	    for( ExpositorEntity ent : list ){
 	    	// Entries with no mapPoint are left out and are never hit.
@@ -150,7 +150,7 @@ public class MapaFragment extends Fragment implements IListExhibitorsCaller {
 		mExpositores = expositores;
 		if( mExpositores!=null && mExpositores.list!=null ){
 			// Replaces all points. A null model or list leaves the earlier points in place.
-			mapPoints = startFakeMapPointList(mExpositores.list);
+			mapPoints = buildMapPointList(mExpositores.list);
 		}
 	}
 

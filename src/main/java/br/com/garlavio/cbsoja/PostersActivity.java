@@ -58,9 +58,9 @@ public class PostersActivity extends ActionBarActivity implements IPostersCaller
         // load local data
         JSONArray jresult = mGlobals.loadJSONArray(String.format(Globals.localFilePosters, mCategoria.id));
         if (jresult != null) {
-            PostersModel categorias = new PostersModel(jresult);
-            if (categorias != null && categorias.list != null) {
-                mAdapter.setData(categorias.list);
+            PostersModel posters = new PostersModel(jresult);
+            if (posters != null && posters.list != null) {
+                mAdapter.setData(posters.list);
             }
         }
 
@@ -117,11 +117,11 @@ public class PostersActivity extends ActionBarActivity implements IPostersCaller
     }
 
     @Override
-    public void listPostersOK(PostersModel categorias) {
+    public void listPostersOK(PostersModel posters) {
         mListThread = null;
         // A null model or list keeps the data already displayed.
-        if (categorias != null && categorias.list != null) {
-            mAdapter.setData(categorias.list);
+        if (posters != null && posters.list != null) {
+            mAdapter.setData(posters.list);
         }
     }
 

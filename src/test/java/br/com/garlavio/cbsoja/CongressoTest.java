@@ -26,7 +26,7 @@ public class CongressoTest extends AppTestBase {
 	private View tab(int position) {
 		Fragment pager = mActivity.getSupportFragmentManager().findFragmentById(R.id.container);
 		if (pager instanceof CongressoViewPagerFragment) {
-			return ((CongressoViewPagerFragment.PalestrasPagerAdapter) ((CongressoViewPagerFragment) pager).mViewPager
+			return ((CongressoViewPagerFragment.CongressoPagerAdapter) ((CongressoViewPagerFragment) pager).mViewPager
 					.getAdapter()).getRegisteredFragment(position).getView();
 		}
 		return ((FlorianopolisViewPagerFragment.FlorianopolisPagerAdapter) ((FlorianopolisViewPagerFragment) pager).mViewPager

@@ -50,9 +50,9 @@ public class PostersAdapter extends ArrayAdapter<PosterEntity> implements Filter
 	 * filter are not found.
 	 */
 	public PosterEntity getItem(long codigo) {		
-		for (PosterEntity tabPreco : mData) {
-			if(tabPreco.id == codigo)
-				return tabPreco;
+		for (PosterEntity poster : mData) {
+			if(poster.id == codigo)
+				return poster;
 		}
 		return null;
 	}
@@ -147,7 +147,7 @@ public class PostersAdapter extends ArrayAdapter<PosterEntity> implements Filter
 	@SuppressLint("DefaultLocale")
 	@Override
 	public Filter getFilter() {
-		Filter tiposFilter = new Filter() {
+		Filter postersFilter = new Filter() {
 	        
 			@SuppressWarnings("unchecked")
 			@Override
@@ -164,19 +164,19 @@ public class PostersAdapter extends ArrayAdapter<PosterEntity> implements Filter
 	        protected FilterResults performFiltering(CharSequence constraint) {	            
 	            // Matching lowercases with the default locale. Only the emptiness test trims, so "
 	            // ab" must match including its leading space.
-	            final String sortValue = constraint == null ? "" : constraint.toString().toLowerCase();	            
+	            final String searchValue = constraint == null ? "" : constraint.toString().toLowerCase();	            
 	            FilterResults filterResults = new FilterResults();
 	            
-	            if(!TextUtils.isEmpty(sortValue.trim())) {	            
-	            	ArrayList<PosterEntity> sortedContactList = new ArrayList<PosterEntity>();
-		            for (PosterEntity tipo : mClone) {
+	            if(!TextUtils.isEmpty(searchValue.trim())) {	            
+	            	ArrayList<PosterEntity> filteredList = new ArrayList<PosterEntity>();
+		            for (PosterEntity poster : mClone) {
 		            	// Only authors and title are searched, and both must be non-null.
-		            	if (tipo.authors.toLowerCase().contains(sortValue) || tipo.title.toLowerCase().contains(sortValue)) {
-		                    sortedContactList.add(tipo);
+		            	if (poster.authors.toLowerCase().contains(searchValue) || poster.title.toLowerCase().contains(searchValue)) {
+		                    filteredList.add(poster);
 		                }
 		            }
-		            filterResults.values = sortedContactList;	        
-		            filterResults.count = sortedContactList.size();
+		            filterResults.values = filteredList;	        
+		            filterResults.count = filteredList.size();
 		            return filterResults;	
 	            }else{
 	            	filterResults.values = new ArrayList<PosterEntity>(mClone);	        
@@ -192,6 +192,6 @@ public class PostersAdapter extends ArrayAdapter<PosterEntity> implements Filter
 	        }	    
 	    };
 	    
-	    return tiposFilter;
+	    return postersFilter;
 	}
 }

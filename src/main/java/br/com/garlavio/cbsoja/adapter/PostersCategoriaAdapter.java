@@ -135,7 +135,7 @@ public class PostersCategoriaAdapter extends ArrayAdapter<CategoryEntity> implem
     @SuppressLint("DefaultLocale")
     @Override
     public Filter getFilter() {
-        Filter tiposFilter = new Filter() {
+        Filter categoriasFilter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint,Filter.FilterResults results) {
                 if (results.values != null) {
@@ -149,21 +149,21 @@ public class PostersCategoriaAdapter extends ArrayAdapter<CategoryEntity> implem
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Lowercased in the default locale, the same way titles are lowered below.
-                String sortValue = constraint == null? "" : constraint.toString().toLowerCase();
+                String searchValue = constraint == null? "" : constraint.toString().toLowerCase();
                 FilterResults filterResults = new FilterResults();
                 // A blank or whitespace-only constraint restores the full snapshot. Otherwise the
                 // untrimmed text is matched as a substring, so "ab " only matches titles
                 // containing that trailing space.
-                if (!TextUtils.isEmpty(sortValue.trim())) {
-                    ArrayList<CategoryEntity> sortedContactList = new ArrayList<CategoryEntity>();
-                    for (CategoryEntity tipo : mClone) {
+                if (!TextUtils.isEmpty(searchValue.trim())) {
+                    ArrayList<CategoryEntity> filteredList = new ArrayList<CategoryEntity>();
+                    for (CategoryEntity categoria : mClone) {
                         // Every title in mClone must be non-null here.
-                        if (tipo.title.toLowerCase().contains(sortValue)) {
-                            sortedContactList.add(tipo);
+                        if (categoria.title.toLowerCase().contains(searchValue)) {
+                            filteredList.add(categoria);
                         }
                     }
-                    filterResults.values = sortedContactList;
-                    filterResults.count = sortedContactList.size();
+                    filterResults.values = filteredList;
+                    filterResults.count = filteredList.size();
                 }else{
                     filterResults.values = mClone;
                     filterResults.count = mClone.size();
@@ -176,13 +176,13 @@ public class PostersCategoriaAdapter extends ArrayAdapter<CategoryEntity> implem
                 return ((CategoryEntity)resultValue).title;
             }
         };
-        return tiposFilter;
+        return categoriasFilter;
     }
 
 
     public static class FiltroHolder {
         public RelativeLayout container;
         public TextView descricao;
-        public CategoryEntity tabelaPreco;
+        public CategoryEntity entity;
     }
 }
