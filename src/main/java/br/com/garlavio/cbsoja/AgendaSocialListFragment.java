@@ -28,8 +28,8 @@ import br.com.garlavio.mercosoja.R;
 import org.json.JSONArray;
 
 /**
- * Social agenda built from the social lecture list. Unlike the personal agenda, it lets the user toggle
- * favorites, which creates or deletes calendar events.
+ * Social agenda built from the social lecture list. Unlike the personal agenda, it lets the user
+ * toggle favorites, which creates or deletes calendar events.
  */
 public class AgendaSocialListFragment extends Fragment implements IAgendaCaller, IListLecturesCaller, ILembreteDialogFragment {
 
